@@ -71,9 +71,7 @@ public class AboutDialog {
 		dialogShell.setLayout(dialogShellLayout);
 		
 		Rectangle rect = mainShell.getBounds();
-		// The dialog is centred using 450x250, while the shell is sized 450x330. For a main window
-		// at (0,0,1024,768) it is placed at x=287, y=259.
-		dialogShell.setBounds(rect.x + (rect.width - 450) / 2, rect.y + (rect.height - 250) / 2, 450, 330);
+		dialogShell.setBounds(rect.x + (rect.width - 450) / 2, rect.y + (rect.height - 330) / 2, 450, 330);
 		dialogShell.setText("关于维欧管理软件");
 		
 		//设置上方图片和文字信息的背景色和前景色

@@ -1,0 +1,104 @@
+package com.veldanex.help.tests;
+
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+
+import org.eclipse.jface.dialogs.MessageDialog;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Widget;
+import org.eclipse.ui.PlatformUI;
+
+/** What the tests do as a user: find widgets, click, type, answer message boxes. */
+class UI {
+	/** workbench restarts asked for (and refused) while the tests run */
+	static int restarts;
+	/** the messages of the message boxes shown, in turn */
+	static final List<String> messages = new ArrayList<String>();
+	/** how the next message boxes are answered: 0 确定, 1 取消; 确定 when empty */
+	static final Deque<Integer> answers = new ArrayDeque<Integer>();
+
+	static void answerMessageBoxes(Display display) {
+		display.timerExec(50, new Runnable() {
+			public void run() {
+				for (Shell shell : display.getShells()) {
+					if (shell.getData() instanceof MessageDialog && shell.isVisible()) {
+						Label message = (Label) find(shell, w -> w instanceof Label && !((Label) w).getText().isEmpty());
+						messages.add(message.getText());
+						int answer = answers.isEmpty() ? 0 : answers.poll();
+						click((Button) find(shell, w -> w instanceof Button && Integer.valueOf(answer).equals(w.getData())));
+					}
+				}
+				display.timerExec(50, this);
+			}
+		});
+	}
+
+	static Shell mainShell() {
+		return PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell();
+	}
+
+	interface Match {
+		boolean test(Widget w);
+	}
+
+	/** The first control under root that matches, depth first; null when none. */
+	static Control find(Composite root, Match match) {
+		for (Control c : root.getChildren()) {
+			if (match.test(c)) {
+				return c;
+			}
+			if (c instanceof Composite) {
+				Control found = find((Composite) c, match);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The button (or radio, or check box) with this text. */
+	static Button button(Composite root, String text) {
+		return (Button) find(root, w -> w instanceof Button && ((Button) w).getText().equals(text));
+	}
+
+	/** The control that follows the label with this text. */
+	static Control after(Composite root, String label) {
+		Control l = find(root, w -> w instanceof Label && ((Label) w).getText().equals(label));
+		Control[] siblings = l.getParent().getChildren();
+		for (int i = 0; i < siblings.length - 1; i++) {
+			if (siblings[i] == l) {
+				return siblings[i + 1];
+			}
+		}
+		return null;
+	}
+
+	static void click(Button button) {
+		if ((button.getStyle() & (SWT.RADIO | SWT.CHECK)) != 0) {
+			button.setSelection(!button.getSelection() || (button.getStyle() & SWT.RADIO) != 0);
+		}
+		button.notifyListeners(SWT.Selection, new Event());
+		flush();
+	}
+
+	/** Lets the display run what is queued (asyncExec, layout, timers due now). */
+	static void flush() {
+		Display display = Display.getCurrent();
+		long end = System.currentTimeMillis() + 100;
+		while (System.currentTimeMillis() < end) {
+			if (!display.readAndDispatch()) {
+				display.sleep();
+			}
+		}
+	}
+}

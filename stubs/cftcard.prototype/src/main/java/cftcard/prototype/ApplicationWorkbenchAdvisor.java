@@ -17,6 +17,7 @@ import org.eclipse.jface.action.IMenuManager;
 import org.eclipse.jface.action.MenuManager;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Point;
+import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Shell;
@@ -77,8 +78,11 @@ public class ApplicationWorkbenchAdvisor extends WorkbenchAdvisor {
 				shell.setText("增值服务");
 				shell.setLayout(new GridLayout());
 				new ShopAddViewComposite(shell);
-				shell.setSize(520, 560);
+				Rectangle main = window.getShell().getBounds();
+				shell.setBounds(main.x + (main.width - 520) / 2, main.y + (main.height - 560) / 2, 520, 560);
 				shell.open();
+				// laid out again once shown: a Group's title is measured only then
+				shell.layout(true, true);
 			}
 		});
 		menuBar.add(system);

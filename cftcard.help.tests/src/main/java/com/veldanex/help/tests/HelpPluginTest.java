@@ -34,10 +34,8 @@ public class HelpPluginTest {
 				service.getHelpFileNodes());
 		assertNotNull(bundle.getEntry("help/help/userGuide.html"));
 
-		MenuItem help = null;
-		for (MenuItem item : UI.mainShell().getMenuBar().getItems()) {
-			help = item.getText().equals("帮助") ? item : help;
-		}
+		MenuItem help = UI.mainShell().getMenuBar().getItems()[1];
+		assertEquals("帮助", help.getText());
 		help.getMenu().notifyListeners(SWT.Show, new Event());
 		MenuItem[] rows = help.getMenu().getItems();
 		assertEquals("系统使用入门指南", rows[rows.length - 2].getText());

@@ -6,16 +6,22 @@ import java.util.Deque;
 import java.util.List;
 
 import org.eclipse.jface.dialogs.MessageDialog;
+import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.Widget;
 import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.internal.WorkbenchPlugin;
 
 /** What the tests do as a user: find widgets, click, type, answer message boxes. */
 class UI {
@@ -43,7 +49,57 @@ class UI {
 	}
 
 	static Shell mainShell() {
-		return PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell();
+		return PlatformUI.getWorkbench().getWorkbenchWindows()[0].getShell();
+	}
+
+	/** Chooses an item of a menu of the main window's menu bar. */
+	static void menu(String menu, String item) {
+		for (MenuItem top : mainShell().getMenuBar().getItems()) {
+			if (top.getText().equals(menu)) {
+				top.getMenu().notifyListeners(SWT.Show, new Event());
+				for (MenuItem i : top.getMenu().getItems()) {
+					if (i.getText().equals(item)) {
+						i.notifyListeners(SWT.Selection, new Event());
+					}
+				}
+			}
+		}
+		flush();
+	}
+
+	/** The open window with this title, null when none. */
+	static Shell shell(String title) {
+		for (Shell shell : Display.getCurrent().getShells()) {
+			if (shell.isVisible() && title.equals(shell.getText())) {
+				return shell;
+			}
+		}
+		return null;
+	}
+
+	/** A window holding what the test puts in it, as a dialog of the main window. */
+	static Shell window() {
+		Shell shell = new Shell(mainShell(), SWT.DIALOG_TRIM);
+		shell.setLayout(new GridLayout());
+		shell.setSize(720, 560);
+		return shell;
+	}
+
+	/** Forgets the shop that the preferences hold. */
+	static void clearShop() {
+		IPreferenceStore store = WorkbenchPlugin.getDefault().getPreferenceStore();
+		for (String key : new String[] { "o2oMerchantId", "o2oAuthCode", "o2oShopUserName", "o2oShopPassword", "o2oShopShopName" }) {
+			store.setToDefault(key);
+		}
+	}
+
+	static String pref(String key) {
+		return WorkbenchPlugin.getDefault().getPreferenceStore().getString(key);
+	}
+
+	/** The last message shown in a message box. */
+	static String lastMessage() {
+		return messages.isEmpty() ? null : messages.get(messages.size() - 1);
 	}
 
 	interface Match {
@@ -81,6 +137,17 @@ class UI {
 			}
 		}
 		return null;
+	}
+
+	static void type(Composite root, String label, String text) {
+		((Text) after(root, label)).setText(text);
+	}
+
+	/** Chooses an item of a combo as the user would. */
+	static void choose(Combo combo, String item) {
+		combo.select(combo.indexOf(item));
+		combo.notifyListeners(SWT.Selection, new Event());
+		flush();
 	}
 
 	static void click(Button button) {

@@ -20,7 +20,7 @@ import org.junit.runner.notification.Failure;
  * counted in UI.restarts and refused, so that the run goes on.
  */
 public class TestApplication implements IApplication {
-	static final Class<?>[] TESTS = { HelpPluginTest.class, AboutDialogTest.class, GuideDialogTest.class };
+	static final Class<?>[] TESTS = { HelpPluginTest.class, AboutDialogTest.class, GuideDialogTest.class, GuideShopAddTest.class, ShopAddViewTest.class };
 	private volatile int exitCode = 1;
 	private boolean done;
 

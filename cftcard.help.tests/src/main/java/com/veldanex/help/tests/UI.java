@@ -1,5 +1,13 @@
 package com.veldanex.help.tests;
 
+import com.veldanex.server.common.ServerResources;
+import com.veldanex.server.communication.RESTClient;
+import com.veldanex.webapp.vo.ShopDataVO;
+import com.veldanex.webapp.vo.req.RegisterReq;
+import com.veldanex.webapp.vo.req.ShopDataReq;
+import com.veldanex.webapp.vo.rsp.RegisterRsp;
+import com.veldanex.webapp.vo.rsp.ShopDataRsp;
+
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
@@ -95,6 +103,32 @@ class UI {
 
 	static String pref(String key) {
 		return WorkbenchPlugin.getDefault().getPreferenceStore().getString(key);
+	}
+
+	/** Asks the online platform to "register" or "login" this name and password. */
+	static RegisterRsp platform(String action, String username, String password) {
+		RegisterReq request = new RegisterReq();
+		request.setDestHost(ServerResources.getO2OHost());
+		request.setDestPath("/merchant/" + action + ".rest");
+		ShopDataVO shop = new ShopDataVO();
+		shop.setUsername(username);
+		shop.setPassword(password);
+		request.setShopData(shop);
+		return RESTClient.post(RegisterRsp.class, request);
+	}
+
+	/** Asks the online platform: the shop data of this merchant. */
+	static ShopDataVO shopData(String merchantId) {
+		ShopDataReq request = new ShopDataReq();
+		request.setDestHost(ServerResources.getO2OHost());
+		request.setDestPath("/merchant/getData.rest");
+		request.setMerchantId(merchantId);
+		return RESTClient.post(ShopDataRsp.class, request).getShopData();
+	}
+
+	/** A login name that no test used before. */
+	static String newUsername(String prefix) {
+		return prefix + System.nanoTime() % 100000000;
 	}
 
 	/** The last message shown in a message box. */

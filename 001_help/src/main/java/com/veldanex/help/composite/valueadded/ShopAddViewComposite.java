@@ -520,7 +520,7 @@ public class ShopAddViewComposite extends Composite {
 		}
 		/*第二次输入密码(组件name为password confirm)*/
 		String passwordConfirm = regPasswordConfirmText.getText();
-		if (StringUtils.isEmpty(passwordConfirm) || passwordConfirm.length() < 6 || password.length() > 12) {
+		if (StringUtils.isEmpty(passwordConfirm) || passwordConfirm.length() < 6 || passwordConfirm.length() > 12) {
 			MsgDialog.openInformation(null, "注册输入提示", "密码确认格式不正确，应为长度介于 6 和 12 之间的字符串，请重新输入");
 			return false;
 		}

@@ -77,9 +77,10 @@ public class Main {
 			}
 			bundles.append(bundles.length() > 0 ? "," : "").append("reference:").append(jar.toUri()).append(start);
 		}
-		Path work = dir.resolveSibling("osgi-run");
+		// a new configuration area each run: the extension registry's cache would outlive a change of bundles
+		Path work = Files.createTempDirectory(dir.getParent(), "osgi-run-");
 		String instance = System.getProperty("cftcard.instance", System.getProperty("user.home") + File.separator + ".cftcard");
-		System.setProperty("swt.library.path", work.resolve("swt-lib").toString());
+		System.setProperty("swt.library.path", dir.resolveSibling("swt-lib").toString());
 		Map<String, String> p = new HashMap<String, String>();
 		p.put("osgi.bundles", bundles.toString());
 		p.put("osgi.bundles.defaultStartLevel", "4");

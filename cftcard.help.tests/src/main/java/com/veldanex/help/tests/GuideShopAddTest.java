@@ -18,32 +18,14 @@ import org.eclipse.swt.widgets.CMCombo;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.ui.internal.WorkbenchPlugin;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.osgi.framework.Bundle;
 
 /** Job 7: registering the shop on the online platform from the guide's first page. */
-public class GuideShopAddTest {
-	private Shell shell;
+public class GuideShopAddTest extends ShopTest {
 
-	@Before
-	public void clear() {
-		UI.clearShop();
-		UI.messages.clear();
-	}
-
-	@After
-	public void close() {
-		shell.dispose();
-	}
-
-	private Shell open() {
-		shell = UI.window();
-		new GuideShopAddComposite(shell);
-		shell.open();
-		UI.flush();
-		return shell;
+	protected void create(Shell parent) {
+		new GuideShopAddComposite(parent);
 	}
 
 	private void fill(String username) {

@@ -15,30 +15,13 @@ import org.eclipse.swt.widgets.Group;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.ui.internal.WorkbenchPlugin;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 /** Job 8: the shop login and registration view (增值服务). */
-public class ShopAddViewTest {
-	private Shell shell;
+public class ShopAddViewTest extends ShopTest {
 
-	@Before
-	public void clear() {
-		UI.clearShop();
-		UI.messages.clear();
-	}
-
-	@After
-	public void close() {
-		shell.dispose();
-	}
-
-	private void open() {
-		shell = UI.window();
-		new ShopAddViewComposite(shell);
-		shell.open();
-		UI.flush();
+	protected void create(Shell parent) {
+		new ShopAddViewComposite(parent);
 	}
 
 	private Group group(String title) {

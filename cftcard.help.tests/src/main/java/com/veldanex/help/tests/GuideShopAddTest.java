@@ -92,6 +92,26 @@ public class GuideShopAddTest extends ShopTest {
 	}
 
 	@Test
+	public void refusalAndLostConnectionAreShownAndTheFormStaysOpen() {
+		String username = UI.newUsername("taken");
+		UI.platform("register", username, "secret1");
+		open();
+		fill(username);
+		UI.click(UI.button(shell, "注册"));
+		assertEquals("店铺注册异常:登录名已被注册", UI.lastMessage());
+		String host = System.getProperty("cftcard.o2oHost");
+		System.setProperty("cftcard.o2oHost", "http://localhost:1");
+		try {
+			UI.click(UI.button(shell, "注册"));
+		} finally {
+			System.setProperty("cftcard.o2oHost", host);
+		}
+		assertEquals("网络通讯出错，请检查网络状态", UI.lastMessage());
+		assertTrue(UI.after(shell, "登录名").isEnabled());
+		assertEquals("", UI.pref("o2oMerchantId"));
+	}
+
+	@Test
 	public void diningEditionSendsTheTwoBoxes() throws Exception {
 		File jar = new File(Platform.getInstallLocation().getURL().getFile(), "cftcard.dining-1.0.0.jar");
 		Bundle dining = Platform.getBundle("cftcard.help").getBundleContext().installBundle(jar.toURI().toString());

@@ -17,6 +17,8 @@ import org.eclipse.jface.resource.JFaceColors;
 import org.eclipse.osgi.util.NLS;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.StyledText;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.events.ShellAdapter;
@@ -30,6 +32,7 @@ import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.CMButton;
 import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Group;
 import org.eclipse.swt.widgets.Label;
@@ -53,15 +56,11 @@ public class AboutDialog {
 	
 	public void openDialog(IWorkbenchWindow window){
 	    Shell mainShell = window.getShell();
-	    
-	    // The main window stays disabled while this dialog is up and is re-enabled only by the
-	    // shellClosed listener registered below.
-	    mainShell.setEnabled(false);
 		
 		final Shell dialogShell = new Shell(mainShell,SWT.DIALOG_TRIM|SWT.MAX);
 		//设置对话框左上角的图片
-		dialogShell.setImage(
-		    AbstractUIPlugin.imageDescriptorFromPlugin("cftcard.help", "icons/about.gif").createImage());
+		Image shellImage = AbstractUIPlugin.imageDescriptorFromPlugin("cftcard.help", "icons/about.gif").createImage();
+		dialogShell.setImage(shellImage);
 		dialogShell.setBackground(dialogShell.getDisplay().getSystemColor(SWT.COLOR_WHITE));
 		
 		GridLayout dialogShellLayout = new GridLayout(1,false);
@@ -358,6 +357,23 @@ public class AboutDialog {
 				mainShell.setEnabled(true);
 			}
 		});
+		// The images made above are released with the dialog.
+		dialogShell.addDisposeListener(new DisposeListener(){
+			public void widgetDisposed(DisposeEvent e) {
+				shellImage.dispose();
+				aboutImage.dispose();
+				for (Control c : licenseGroup.getChildren()) {
+					if (c instanceof Button) {
+						((Button) c).getImage().dispose();
+					}
+				}
+			}
+		});
+		
+		// The main window stays disabled while this dialog is up and is re-enabled only by the
+		// shellClosed listener registered above. It is disabled only now, once the dialog is built,
+		// so that a failure while building it leaves the main window usable.
+		mainShell.setEnabled(false);
 		
 		// open() returns at once because there is no event loop here, so openDialog ends while the
 		// dialog is still showing.
@@ -373,7 +389,9 @@ public class AboutDialog {
 		Rectangle rec= Display.getDefault().getClientArea();
 		int width=image.getImageData().width*rec.width/1280;
 		int height=image.getImageData().height*rec.height/1024;
-		return new Image(Display.getDefault(), image.getImageData().scaledTo(width, height));
+		Image zoomed = new Image(Display.getDefault(), image.getImageData().scaledTo(width, height));
+		image.dispose();
+		return zoomed;
 	}
 	
 

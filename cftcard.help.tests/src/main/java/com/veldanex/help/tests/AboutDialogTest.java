@@ -47,4 +47,17 @@ public class AboutDialogTest {
 		assertTrue(about.isDisposed());
 		assertTrue(UI.mainShell().getEnabled());
 	}
+
+	@Test
+	public void aDialogThatFailsWhileBuildingLeavesTheMainWindowEnabled() throws Exception {
+		GuideDialogTest.execute("ALTER TABLE SYS_PARAM RENAME TO SYS_PARAM_OFF");
+		try {
+			// the install sequence cannot be read: the workbench logs what the menu item throws
+			UI.menu("系统", "关于");
+		} finally {
+			GuideDialogTest.execute("ALTER TABLE SYS_PARAM_OFF RENAME TO SYS_PARAM");
+		}
+		assertNull(UI.shell("关于维欧管理软件"));
+		assertTrue(UI.mainShell().getEnabled());
+	}
 }

@@ -109,7 +109,7 @@ public class GuideDialogTest {
 		assertEquals(installSeq, ServiceFactory.getInstance().getSysParamService().getInstallSeq());
 	}
 
-	private static void execute(String... sql) throws SQLException {
+	static void execute(String... sql) throws SQLException {
 		try (Connection conn = ServiceFactory.getInstance().getConnection(); Statement st = conn.createStatement()) {
 			for (String s : sql) {
 				st.executeUpdate(s);

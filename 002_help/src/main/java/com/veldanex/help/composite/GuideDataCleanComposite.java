@@ -25,6 +25,8 @@ import java.util.List;
 
 import org.eclipse.jface.dialogs.MsgDialog;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.graphics.Color;
@@ -68,8 +70,8 @@ public class GuideDataCleanComposite extends Composite {
 	}
 	
 	/**
-	 * Use this constructor when selectTrial will be called. It calls getGuideDialog(), which stays
-	 * null with the single-argument constructor.
+	 * Use this constructor when the guide is to hear the choice of selectTrial. With the
+	 * single-argument constructor getGuideDialog() stays null and no guide is told.
 	 */
 	public GuideDataCleanComposite(GuideDialog guideDialog, Composite parent){
 		super(parent, SWT.NONE);
@@ -97,8 +99,10 @@ public class GuideDataCleanComposite extends Composite {
 		label.setFont(font);
 		
 		Label tipLabel = new Label(this, SWT.WRAP);
-		// The tip reuses the title's GridData, so both get the same span and fill.
-		tipLabel.setLayoutData(labelGd);
+		// The tip gets the same span and fill as the title, in a GridData of its own.
+		GridData tipLabelGd = new GridData(GridData.FILL_BOTH);
+		tipLabelGd.horizontalSpan = 2;
+		tipLabel.setLayoutData(tipLabelGd);
 		tipLabel.setText("(为了便于您较快的熟悉软件的使用,系统初始了部分业务数据,您可选择直接试用或进行自定义数据设置)");
 		tipLabel.setForeground(new Color(Display.getCurrent(), 195, 0, 0));
 		Font tipFont = new Font(Display.getDefault(), "宋体", 9, SWT.NORMAL);
@@ -152,6 +156,16 @@ public class GuideDataCleanComposite extends Composite {
 		checkBtnCompositeLayout.marginTop = -5;
 		checkBtnComposite.setLayout(checkBtnCompositeLayout);
 		
+		// The fonts made above are released with the page.
+		addDisposeListener(new DisposeListener() {
+			public void widgetDisposed(DisposeEvent e) {
+				font.dispose();
+				tipFont.dispose();
+				trialBtn.getFont().dispose();
+				regularBtn.getFont().dispose();
+			}
+		});
+		
 		initListener();
 	}
 	
@@ -166,7 +180,9 @@ public class GuideDataCleanComposite extends Composite {
 		initDataBtn.setVisible(trial);
 		cleanBtn.setVisible(!trial);
 		
-		getGuideDialog().trialWithDefaultData(trial);
+		if (getGuideDialog() != null) {
+			getGuideDialog().trialWithDefaultData(trial);
+		}
 		
 		// Disabling the composite does not gray out its children, so each Button child is disabled
 		// as well.

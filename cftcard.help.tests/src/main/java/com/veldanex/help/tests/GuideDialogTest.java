@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.veldanex.help.composite.GuideDataCleanComposite;
 import com.veldanex.help.dialog.GuideDialog;
 import com.veldanex.server.service.ServiceFactory;
 
@@ -61,6 +62,20 @@ public class GuideDialogTest {
 
 		UI.click(UI.button(shell, "上一步"));
 		assertTrue(UI.button(shell, "注册").isVisible());
+	}
+
+	@Test
+	public void dataPageWithoutAGuideStillSwitchesItsButtons() {
+		Shell window = UI.window();
+		try {
+			new GuideDataCleanComposite(window);
+			window.open();
+			UI.click(UI.button(window, "不, 我想使用系统现有业务数据"));
+			assertTrue(UI.button(window, "恢复初始数据").getVisible());
+			assertFalse(UI.button(window, "开始清理").getVisible());
+		} finally {
+			window.dispose();
+		}
 	}
 
 	@Test

@@ -12,6 +12,7 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
+import java.util.function.Consumer;
 
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.preference.IPreferenceStore;
@@ -184,11 +185,21 @@ class UI {
 		flush();
 	}
 
+	/** Clicks the button; what its listeners throw reaches the test instead of the workbench's log. */
 	static void click(Button button) {
 		if ((button.getStyle() & (SWT.RADIO | SWT.CHECK)) != 0) {
 			button.setSelection(!button.getSelection() || (button.getStyle() & SWT.RADIO) != 0);
 		}
-		button.notifyListeners(SWT.Selection, new Event());
+		Display display = button.getDisplay();
+		Consumer<RuntimeException> handler = display.getRuntimeExceptionHandler();
+		display.setRuntimeExceptionHandler(e -> {
+			throw e;
+		});
+		try {
+			button.notifyListeners(SWT.Selection, new Event());
+		} finally {
+			display.setRuntimeExceptionHandler(handler);
+		}
 		flush();
 	}
 

@@ -201,7 +201,7 @@ public class GuideShopAddComposite extends Composite {
     					shopData.setSupportTakeaway('1');
     				if (supportReservationBtn.getSelection())
     					shopData.setSupportReservation('1');
-    			} else {
+    			} else if (ctgy1 != null && ctgy2 != null) {
     				shopData.setCtgyLv1(ctgy1.getText());
     				shopData.setCtgyLv2(ctgy2.getText());
     			}
@@ -240,7 +240,7 @@ public class GuideShopAddComposite extends Composite {
 					store.setValue("o2oShopPostcode", shopData.getPostcode());
 
 					
-					if (!isDiningPlugin) {
+					if (!isDiningPlugin && ctgy1 != null && ctgy2 != null) {
 						store.setValue("o2oShopCtgyLv1", ctgy1.getComboItem().getValue());
 						store.setValue("o2oShopCtgyLv2", ctgy2.getComboItem().getValue());
 					}
@@ -289,7 +289,7 @@ public class GuideShopAddComposite extends Composite {
 					if (isDiningPlugin){
 						supportTakeAwayBtn.setSelection(shopVO.getSupportTakeaway().equals('1') ? true : false);
 						supportReservationBtn.setSelection(shopVO.getSupportReservation().equals('1') ? true : false);
-					} else {
+					} else if (ctgy1 != null && ctgy2 != null) {
 						ctgy1.setValue(store.getString("o2oShopCtgyLv1"));
 						ctgy2.changeItems(getCtgy2ItemList(ctgy1.getComboItem().getValue()));
 						ctgy2.setValue(store.getString("o2oShopCtgyLv2"));

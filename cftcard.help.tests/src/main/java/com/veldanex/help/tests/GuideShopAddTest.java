@@ -99,16 +99,21 @@ public class GuideShopAddTest extends ShopTest {
 		fill(username);
 		UI.click(UI.button(shell, "注册"));
 		assertEquals("店铺注册异常:登录名已被注册", UI.lastMessage());
-		String host = System.getProperty("cftcard.o2oHost");
-		System.setProperty("cftcard.o2oHost", "http://localhost:1");
-		try {
-			UI.click(UI.button(shell, "注册"));
-		} finally {
-			System.setProperty("cftcard.o2oHost", host);
-		}
+		UI.offline(() -> UI.click(UI.button(shell, "注册")));
 		assertEquals("网络通讯出错，请检查网络状态", UI.lastMessage());
 		assertTrue(UI.after(shell, "登录名").isEnabled());
 		assertEquals("", UI.pref("o2oMerchantId"));
+	}
+
+	@Test
+	public void registersWhenTheCategoriesCannotBeHad() {
+		UI.offline(this::open);
+		assertNull(UI.find(shell, w -> w instanceof CMCombo));
+		String username = UI.newUsername("nocat");
+		fill(username);
+		UI.click(UI.button(shell, "注册"));
+		assertEquals("00", UI.platform("login", username, "secret1").getRetCode());
+		assertFalse(UI.button(shell, "注册").isVisible());
 	}
 
 	@Test

@@ -104,6 +104,16 @@ public class ShopAddViewTest extends ShopTest {
 	}
 
 	@Test
+	public void registersWhenTheCategoriesCannotBeHad() {
+		UI.offline(this::open);
+		String username = UI.newUsername("nocat");
+		fill(username);
+		UI.click(UI.button(shell, "确定"));
+		assertEquals("00", UI.platform("login", username, "secret1").getRetCode());
+		assertTrue(group("商户登录").isVisible());
+	}
+
+	@Test
 	public void wrongPasswordIsRefusedAndTheFieldsBecomeEditable() {
 		String username = UI.newUsername("wrong");
 		UI.platform("register", username, "secret1");

@@ -127,6 +127,17 @@ class UI {
 		return RESTClient.post(ShopDataRsp.class, request).getShopData();
 	}
 
+	/** Runs this while the online platform cannot be reached. */
+	static void offline(Runnable action) {
+		String host = System.getProperty("cftcard.o2oHost");
+		System.setProperty("cftcard.o2oHost", "http://localhost:1");
+		try {
+			action.run();
+		} finally {
+			System.setProperty("cftcard.o2oHost", host);
+		}
+	}
+
 	/** A login name that no test used before. */
 	static String newUsername(String prefix) {
 		return prefix + System.nanoTime() % 100000000;

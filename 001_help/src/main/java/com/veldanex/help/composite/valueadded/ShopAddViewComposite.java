@@ -381,7 +381,7 @@ public class ShopAddViewComposite extends Composite {
 				shopData.setPassword(regPasswordText.getText());
 				shopData.setShopname(regShopnameText.getText());
 				shopData.setAddress(regAddressComposite.getText() + regAddressText.getText());
-				if(version == 0) {
+				if(version == 0 && tradeKind1 != null && tradeKind2 != null) {
 					shopData.setCtgyLv1(tradeKind1.getText());
 					shopData.setCtgyLv2(tradeKind2.getText());
 				}
@@ -428,7 +428,7 @@ public class ShopAddViewComposite extends Composite {
 					store.setValue("o2oShopAddress", shopData.getAddress());
 					store.setValue("o2oShopMobile", shopData.getMobile());
 					store.setValue("o2oShopPostcode", shopData.getPostcode());
-					if(tradeKind1 != null) {
+					if(tradeKind1 != null && tradeKind1.getComboItem() != null) {
 						store.setValue("o2oShopCtgyLv1", tradeKind1.getComboItem().getValue());
 					}
 					if(tradeKind2 != null) {

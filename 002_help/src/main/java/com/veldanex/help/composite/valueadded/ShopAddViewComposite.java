@@ -258,7 +258,7 @@ public class ShopAddViewComposite extends Composite{
 				shopData.setMobile(mobileText.getText());
 				shopData.setPostcode(postcodeText.getText());
 				
-				if(version == 0){
+				if(version == 0 && ctgy1 != null && ctgy2 != null){
 					shopData.setCtgyLv1(ctgy1.getText());
 					shopData.setCtgyLv2(ctgy2.getText());
 					
@@ -306,7 +306,7 @@ public class ShopAddViewComposite extends Composite{
 					store.setValue("o2oShopAddress", shopData.getAddress());
 					store.setValue("o2oShopMobile", shopData.getMobile());
 					store.setValue("o2oShopPostcode", shopData.getPostcode());
-					if(ctgy1 != null){
+					if(ctgy1 != null && ctgy1.getComboItem() != null){
 						store.setValue("o2oShopCtgyLv1", ctgy1.getComboItem().getValue());
 					}
 					if(ctgy2 != null){
@@ -348,7 +348,7 @@ public class ShopAddViewComposite extends Composite{
 					if(version == 1){
 						supportTakeAwayBtn.setSelection(shopVO.getSupportTakeaway().equals('1') ? true : false);
 						supportReservationBtn.setSelection(shopVO.getSupportReservation().equals('1') ? true : false);
-					}else {
+					}else if(ctgy1 != null && ctgy2 != null){
 						ctgy1.setValue(store.getString("o2oShopCtgyLv1"));
 						ctgy2.changeItems(getCtgy2ItemList(ctgy1
 								.getComboItem().getValue()));

@@ -267,6 +267,10 @@ public class GuideShopAddComposite extends Composite {
 				request.setDestPath("/merchant/getData.rest");
 				request.setMerchantId(merchantId);
 				ShopDataRsp response = RESTClient.post(ShopDataRsp.class, request);
+				if (response == null) {
+					// No answer: the catch below tells the user, and the stored shop is shown below.
+					throw new IllegalStateException(RetCode.CONNECTION_FAILURE.getDesc());
+				}
     			//处理返回数据
     			if (response == null || response.getShopData() == null) {
     				MsgDialog.openInformation(null, "提示", "获取信息失败:" + response.getRetDesc());
@@ -299,6 +303,7 @@ public class GuideShopAddComposite extends Composite {
 				} 
 			} catch (Exception e) {
 				e.printStackTrace();
+				MsgDialog.openInformation(null, "提示", "获取信息失败:" + e.getMessage());
 			}
 		}
 		usernameText.setText(store.getString("o2oShopUserName"));
@@ -338,7 +343,7 @@ public class GuideShopAddComposite extends Composite {
     	//step02 email校验
     	String email = emailText.getText();
     	if (StringUtils.isEmpty(email) ||
-    		!email.matches("\\w+@(\\w+.)+[a-z]{2,3}")) {
+    		!email.matches("\\w+@([\\w-]+\\.)+[a-z]{2,}")) {
     		MsgDialog.openInformation(null, "注册输入提示", "电子邮箱格式不正确，请重新输入");
     		return false;
     	}

@@ -531,7 +531,7 @@ public class ShopAddViewComposite extends Composite {
 		}
 		/*邮件验证*/
 		String email = regEmailText.getText();
-		if (StringUtils.isEmpty(email) || !email.matches("\\w+@(\\w+.)+[a-z]{2,3}")
+		if (StringUtils.isEmpty(email) || !email.matches("\\w+@([\\w-]+\\.)+[a-z]{2,}")
 				|| !email.toLowerCase().endsWith("@qq.com")) {
 			MsgDialog.openInformation(null, "注册输入提示", "电子邮箱格式应为'xxxxxx@qq.com'，请重新输入");
 			return false;

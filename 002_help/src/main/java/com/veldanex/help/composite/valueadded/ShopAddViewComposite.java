@@ -327,6 +327,10 @@ public class ShopAddViewComposite extends Composite{
 				request.setDestPath("/merchant/getData.rest");
 				request.setMerchantId(merchantId);
 				ShopDataRsp response = RESTClient.post(ShopDataRsp.class, request);
+				if(response == null){
+					// No answer: the catch below tells the user, and the stored shop is shown below.
+					throw new IllegalStateException(RetCode.CONNECTION_FAILURE.getDesc());
+				}
 				if(response == null || response.getShopData() == null){
 					MsgDialog.openInformation(null, "提示", "获取信息失败:" + response.getRetDesc());
 					return;
@@ -361,6 +365,7 @@ public class ShopAddViewComposite extends Composite{
 				
 			} catch (Exception e) {
 				e.printStackTrace();
+				MsgDialog.openInformation(null, "提示", "获取信息失败:" + e.getMessage());
 			}
 		}
 		usernameText.setText(store.getString("o2oShopUserName"));
@@ -391,7 +396,7 @@ public class ShopAddViewComposite extends Composite{
 		}
 		/*电子邮箱（必填）*/
 		String email = emailText.getText();
-		if(StringUtils.isEmpty(email) || !email.matches("\\w+@(\\w+.)+[a-z]{2,3}")){
+		if(StringUtils.isEmpty(email) || !email.matches("\\w+@([\\w-]+\\.)+[a-z]{2,}")){
 			MsgDialog.openInformation(null, "注册输入提示", "电子邮箱格式不正确，请重新输入");
 			return false;
 		}

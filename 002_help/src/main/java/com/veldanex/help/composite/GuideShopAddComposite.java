@@ -268,7 +268,7 @@ public class GuideShopAddComposite extends Composite {
 				request.setMerchantId(merchantId);
 				ShopDataRsp response = RESTClient.post(ShopDataRsp.class, request);
 				if (response == null) {
-					// No answer: the catch below tells the user, and the stored shop is shown below.
+					// No answer: the catch below tells the user, and the stored shop is still shown after it.
 					throw new IllegalStateException(RetCode.CONNECTION_FAILURE.getDesc());
 				}
     			//处理返回数据

@@ -31,17 +31,17 @@ public class Activator extends AbstractUIPlugin {
 	public void start(BundleContext context) throws Exception {
 		super.start(context);
 		plugin = this;
-		registOSGIServer(context);
+		registerOSGiService(context);
 	}
 
 	/**
 	 * The "name" property carries PLUGIN_ID so that lookups of IBundleInfoService can tell this
 	 * bundle's entry apart.
 	 */
-	private void registOSGIServer(BundleContext context){
-		Hashtable<String, String> ht = new Hashtable<String, String>();
-		ht.put("name", PLUGIN_ID);
-		context.registerService(IBundleInfoService.class, new HelpBundleInfoService(), ht);		
+	private void registerOSGiService(BundleContext context){
+		Hashtable<String, String> properties = new Hashtable<String, String>();
+		properties.put("name", PLUGIN_ID);
+		context.registerService(IBundleInfoService.class, new HelpBundleInfoService(), properties);		
 	}
 	
 	class HelpBundleInfoService extends BundleInfoAdapter{

@@ -61,7 +61,7 @@ public class ShopAddViewComposite extends Composite {
 	private Text loginUsernameText;
 	private Text loginPasswordText;
 	private Button loginButton;
-	private Button login$regToggle;
+	private Button loginRegToggle;
 	
 	private Text regUsernameText;
 	private Text regEmailText;
@@ -117,12 +117,12 @@ public class ShopAddViewComposite extends Composite {
 		/*监听*/
 		buildListener();
 		/*本地入口校验*/
-		initShow$ValidateUser();
+		initShowAndValidateUser();
 	}
    
 	
 	/*登陆初始验证*/
-	private void initShow$ValidateUser() {
+	private void initShowAndValidateUser() {
 		if(StringUtils.isNotEmpty(username) && StringUtils.isNotEmpty(password)) {
 			loginUsernameText.setText(username);
 			loginPasswordText.setText(password);
@@ -216,11 +216,11 @@ public class ShopAddViewComposite extends Composite {
 		GridDataFactory.swtDefaults().span(1, 1).applyTo(loginButton);
 		
 		// login/reg toggle
-		login$regToggle = new CMButton(loginGroup, SWT.PUSH, "重新注册"); 
-		GridData login$regToggleGridData = new GridData(GridData.HORIZONTAL_ALIGN_CENTER);
-		login$regToggleGridData.widthHint = 60;
-		login$regToggleGridData.horizontalSpan = 2;
-		login$regToggle.setLayoutData(login$regToggleGridData);
+		loginRegToggle = new CMButton(loginGroup, SWT.PUSH, "重新注册"); 
+		GridData loginRegToggleGridData = new GridData(GridData.HORIZONTAL_ALIGN_CENTER);
+		loginRegToggleGridData.widthHint = 60;
+		loginRegToggleGridData.horizontalSpan = 2;
+		loginRegToggle.setLayoutData(loginRegToggleGridData);
 	}
 
 	/*注册布局*/
@@ -312,10 +312,10 @@ public class ShopAddViewComposite extends Composite {
 		GridDataFactory.swtDefaults().span(1, 1).applyTo(regSubmit);
 		((GridData)regSubmit.getLayoutData()).widthHint = 60;
 		regCancel = new CMButton(registerGroup, SWT.PUSH, "取消");
-		GridData login$regToggleGridData = new GridData(GridData.HORIZONTAL_ALIGN_CENTER);
-		login$regToggleGridData.widthHint = 60;
-		login$regToggleGridData.horizontalSpan = 2;
-		regCancel.setLayoutData(login$regToggleGridData);
+		GridData regCancelGridData = new GridData(GridData.HORIZONTAL_ALIGN_CENTER);
+		regCancelGridData.widthHint = 60;
+		regCancelGridData.horizontalSpan = 2;
+		regCancel.setLayoutData(regCancelGridData);
 	}
 	
 	/*监听*/
@@ -360,7 +360,7 @@ public class ShopAddViewComposite extends Composite {
 				 toggleRegisterArea();				
 			}
 		});	 
-		login$regToggle.addSelectionListener(new SelectionAdapter() {
+		loginRegToggle.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
 				 toggleRegisterArea();				
 			}

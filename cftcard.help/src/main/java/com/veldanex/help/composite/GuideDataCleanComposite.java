@@ -3,22 +3,6 @@ package com.veldanex.help.composite;
 import com.veldanex.help.dialog.GuideDialog;
 import com.veldanex.server.Activator;
 import com.veldanex.server.po.Customer;
-import com.veldanex.server.service.CftAccountService;
-import com.veldanex.server.service.CftCardInfoService;
-import com.veldanex.server.service.CftCardProductService;
-import com.veldanex.server.service.CftCustomerService;
-import com.veldanex.server.service.CftDepositoryProductInfoService;
-import com.veldanex.server.service.CftDiningPlaceService;
-import com.veldanex.server.service.CftDiningSaleDetailService;
-import com.veldanex.server.service.CftDiningSaleService;
-import com.veldanex.server.service.CftDiningTableService;
-import com.veldanex.server.service.CftPlanService;
-import com.veldanex.server.service.CftProductDiscountService;
-import com.veldanex.server.service.CftProductService;
-import com.veldanex.server.service.CftTransLineService;
-import com.veldanex.server.service.CommondityTypeService;
-import com.veldanex.server.service.CommondityUnitService;
-import com.veldanex.server.service.DataCleaner;
 import com.veldanex.server.service.ServiceFactory;
 
 import java.util.List;
@@ -39,7 +23,6 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Label;
-import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.PlatformUI;
 
 /**
@@ -106,7 +89,7 @@ public class GuideDataCleanComposite extends Composite {
 		tipLabel.setText("(为了便于您较快的熟悉软件的使用,系统初始了部分业务数据,您可选择直接试用或进行自定义数据设置)");
 		tipLabel.setForeground(new Color(Display.getCurrent(), 195, 0, 0));
 		Font tipFont = new Font(Display.getDefault(), "宋体", 9, SWT.NORMAL);
-		tipLabel.setFont(tipFont);;
+		tipLabel.setFont(tipFont);
 		
 		Composite comp = new Composite(this, SWT.NONE);
 		// Two equal-width columns: each row has a radio on the left and its action button on the
@@ -208,9 +191,8 @@ public class GuideDataCleanComposite extends Composite {
 		
 		cleanBtn.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
-				Shell shell = checkBtnComposite.getShell();
 				// Nothing is deleted unless the user confirms.
-				if (MsgDialog.openConfirm(shell, "数据清理", "确定执行数据清理吗？")) {
+				if (MsgDialog.openConfirm(checkBtnComposite.getShell(), "数据清理", "确定执行数据清理吗？")) {
 					cleanAndRefill();//重新加载初始化数据
 					MsgDialog.openInformation(null, "提示", "数据清理成功，系统将重新启动!");
 					try {
@@ -226,13 +208,11 @@ public class GuideDataCleanComposite extends Composite {
 		
 		initDataBtn.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
-				Shell shell = initDataBtn.getShell();
-				if (MsgDialog.openConfirm(shell, "初始化数据",
+				if (MsgDialog.openConfirm(initDataBtn.getShell(), "初始化数据",
 						"系统将会清除所有业务数据之后加载初始数据, 确定要执行初始化数据吗?")) {
 					// The restart only happens when unzipDBFiles reports success. On false, no
 					// message is shown and the dialog stays open.
-					boolean okFlag = Activator.unzipDBFiles(true);
-					if (okFlag) {
+					if (Activator.unzipDBFiles(true)) {
 						MsgDialog.openInformation(initDataBtn.getShell(), "提示",
 								"恢复初始数据成功, 程序将重新启动");
 						try {
@@ -275,51 +255,42 @@ public class GuideDataCleanComposite extends Composite {
 	 * 清理数据，然后重新填充
 	 */
 	private void cleanAndRefill() {
-		DataCleaner cleaner = serviceFactory.getDataCleaner();
 		// Cleaning must come before filling, or the refill would mix with the old rows.
-		cleaner.cleanData();
+		serviceFactory.getDataCleaner().cleanData();
 		serviceFactory.getDataCreatorForSingleShop().fillData();
 	}
 	
 	private void cleanTransactionData(){
 		//交易单据
-		CftTransLineService service1 = serviceFactory.getCftTransLineService();
-		service1.deleteAll();
+		serviceFactory.getCftTransLineService().deleteAll();
 	}
 	
 	private void cleanCommondityData(){
 		//盘点数据
-		CftDepositoryProductInfoService depositoryService = serviceFactory.getDepositoryProductInfoService();
-		depositoryService.deleteAll();
+		serviceFactory.getDepositoryProductInfoService().deleteAll();
 		
 		//商品信息
-		CftProductService productService = serviceFactory.getCftProductService();
-		productService.deleteAll();
+		serviceFactory.getCftProductService().deleteAll();
 		
 		//商品类别
-		CommondityTypeService typeService = serviceFactory.getCommondityTypeService();
-		typeService.deleteAll();
+		serviceFactory.getCommondityTypeService().deleteAll();
 					
 		//商品单位
-		CommondityUnitService unitService = serviceFactory.getCommondityUnitService();
-		unitService.deleteAll();
+		serviceFactory.getCommondityUnitService().deleteAll();
 		
 		//商品折扣信息
-		CftProductDiscountService discountService = serviceFactory.getProductDiscountService();
-		discountService.deleteAll();
+		serviceFactory.getProductDiscountService().deleteAll();
 						
 	}
 	
 	private void cleanUserData(){
 		//关系人
-		CftCustomerService customerService = serviceFactory.getCftCustomerService();
-		customerService.deleteAll();
+		serviceFactory.getCftCustomerService().deleteAll();
 	}
 	
 	private void cleanCardData(){
 		//查询是否有会员经分配了卡号
-		CftCustomerService customerService = serviceFactory.getCftCustomerService();
-		List<Customer> customerList = customerService.findAllHaveCard();
+		List<Customer> customerList = serviceFactory.getCftCustomerService().findAllHaveCard();
 		// A null or empty list skips the notice. Deletion goes on after the notice either way; the
 		// user cannot cancel here.
 		if (customerList != null && customerList.size() > 0) {
@@ -328,38 +299,30 @@ public class GuideDataCleanComposite extends Composite {
 		}
 		
 		//账户信息
-		CftAccountService accountService = serviceFactory.getCftAccountService();
-		accountService.deleteAll();
+		serviceFactory.getCftAccountService().deleteAll();
 		
 		//卡介质
-		CftCardInfoService cardInfoService = serviceFactory.getCftCardInfoService();
-		cardInfoService.deleteAll();
+		serviceFactory.getCftCardInfoService().deleteAll();
 		
 		//发行产品
-		CftCardProductService cardProductService = serviceFactory.getCftCardProductService();
-		cardProductService.deleteAll();
+		serviceFactory.getCftCardProductService().deleteAll();
 		
 		//套现方案
-		CftPlanService planService = serviceFactory.getCftPlanService();
-		planService.deleteAll();
+		serviceFactory.getCftPlanService().deleteAll();
 	}
 	
 	private void cleanDiningData(){
 		//餐饮单据
-		CftDiningSaleService saleService = serviceFactory.getDiningSaleService();
-		saleService.deleteAll();
+		serviceFactory.getDiningSaleService().deleteAll();
 		
 		//餐饮单据明细
-		CftDiningSaleDetailService saleDetailService = serviceFactory.getDiningSaleDetailService();
-		saleDetailService.deleteAll();
+		serviceFactory.getDiningSaleDetailService().deleteAll();
 		
 		//桌台
-		CftDiningTableService tableService = serviceFactory.getDiningTableService();
-		tableService.deleteAll();
+		serviceFactory.getDiningTableService().deleteAll();
 		
 		//餐饮场所
-		CftDiningPlaceService placeService = serviceFactory.getDiningPlaceService();
-		placeService.deleteAll();
+		serviceFactory.getDiningPlaceService().deleteAll();
 	}
 
 	public GuideDialog getGuideDialog() {

@@ -7,11 +7,9 @@ import com.veldanex.server.util.CftBundleUtil;
 import com.veldanex.server.websocket.DefaultWebSocketClient;
 import com.veldanex.webapp.service.CommoditySynchService;
 import com.veldanex.webapp.vo.CtgyLv1VO;
-import com.veldanex.webapp.vo.CtgyLv2VO;
 import com.veldanex.webapp.vo.ShopDataVO;
 import com.veldanex.webapp.vo.req.RegisterReq;
 import com.veldanex.webapp.vo.req.ShopDataReq;
-import com.veldanex.webapp.vo.rsp.CtgyInfo;
 import com.veldanex.webapp.vo.rsp.RegisterRsp;
 import com.veldanex.webapp.vo.rsp.ShopDataRsp;
 
@@ -93,9 +91,7 @@ public class GuideShopAddComposite extends Composite {
 		
 		if(!isDiningPlugin){
 			try {
-				CtgyInfo ctgyInfo;
-				ctgyInfo = CommoditySynchService.getInstance().getPromotionCategory();
-				ctgyLv1list = ctgyInfo.getCtgyLv1List();
+				ctgyLv1list = CommoditySynchService.getInstance().getPromotionCategory().getCtgyLv1List();
 				
 				Label industryTypeLabel = new Label(registerComposite, SWT.NONE);
 				industryTypeLabel.setText("行业分类");
@@ -182,8 +178,7 @@ public class GuideShopAddComposite extends Composite {
 		registerBtn.addSelectionListener(new SelectionAdapter() {
     		public void widgetSelected(SelectionEvent e) {
     			//注册校验
-    			boolean checkFlag = registerDataCheck();
-    			if (!checkFlag) { return; }
+    			if (!registerDataCheck()) { return; }
     			
     			RegisterReq request = new RegisterReq();
     			request.setDestHost(ServerResources.getO2OHost());
@@ -272,7 +267,7 @@ public class GuideShopAddComposite extends Composite {
 					throw new IllegalStateException(RetCode.CONNECTION_FAILURE.getDesc());
 				}
     			//处理返回数据
-    			if (response == null || response.getShopData() == null) {
+    			if (response.getShopData() == null) {
     				MsgDialog.openInformation(null, "提示", "获取信息失败:" + response.getRetDesc());
     				return;
     			}
@@ -291,8 +286,8 @@ public class GuideShopAddComposite extends Composite {
 					store.setValue("o2oShopMobile", shopVO.getMobile());
 					store.setValue("o2oShopPostcode", shopVO.getPostcode());
 					if (isDiningPlugin){
-						supportTakeAwayBtn.setSelection(shopVO.getSupportTakeaway().equals('1') ? true : false);
-						supportReservationBtn.setSelection(shopVO.getSupportReservation().equals('1') ? true : false);
+						supportTakeAwayBtn.setSelection(shopVO.getSupportTakeaway().equals('1'));
+						supportReservationBtn.setSelection(shopVO.getSupportReservation().equals('1'));
 					} else if (ctgy1 != null && ctgy2 != null) {
 						ctgy1.setValue(store.getString("o2oShopCtgyLv1"));
 						ctgy2.changeItems(getCtgy2ItemList(ctgy1.getComboItem().getValue()));
@@ -400,7 +395,7 @@ public class GuideShopAddComposite extends Composite {
 				if (lv1VO.getId().equals(id)) {
 					ComboItem[] items = new ComboItem[lv1VO.getSubCategories().size()];
 					for (int j = 0; j < lv1VO.getSubCategories().size(); j++) {
-						items[j] = new ComboItem(((CtgyLv2VO) lv1VO.getSubCategories().get(j)).getName(), ((CtgyLv2VO) lv1VO.getSubCategories().get(j)).getId());
+						items[j] = new ComboItem(lv1VO.getSubCategories().get(j).getName(), lv1VO.getSubCategories().get(j).getId());
 					}
 					return items;
 				}

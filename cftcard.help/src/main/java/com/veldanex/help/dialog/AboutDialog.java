@@ -38,10 +38,8 @@ import org.eclipse.swt.widgets.Group;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.IWorkbenchWindow;
-import org.eclipse.ui.internal.about.AboutItem;
 import org.eclipse.ui.internal.about.AboutTextManager;
 import org.eclipse.ui.plugin.AbstractUIPlugin;
-import org.osgi.framework.Bundle;
 
 @SuppressWarnings("restriction")  
 public class AboutDialog {
@@ -154,17 +152,12 @@ public class AboutDialog {
        
         aboutTextManager = new AboutTextManager(text);
         
-        AboutItem item = null;
-        // Here `bundle` is still the static plugin.properties bundle. From the next line on, the
-        // local OSGi Bundle shadows it.
         String aboutText = bundle.getString(ABOUT_TEXT);
-        Bundle bundle = Platform.getBundle("cftcard.prototype");
-        String version = Platform.getResourceBundle(bundle).getString("version");
+        String version = Platform.getResourceBundle(Platform.getBundle("cftcard.prototype")).getString("version");
 		// about.text takes {0} as the product version and {1} as the install sequence.
 		aboutText = NLS.bind(aboutText, new Object[] {version,ServiceFactory.getInstance().getSysParamService().getInstallSeq()});
 		// scan locates link ranges in the bound text so the StyledText can show them.
-		item = AboutTextManager.scan(NLS.bind(aboutText,new Object() { }));
-		aboutTextManager.setItem(item);
+		aboutTextManager.setItem(AboutTextManager.scan(NLS.bind(aboutText,new Object() { })));
 		
 		//许可证书区域
 		Group licenseGroup=new Group(content, SWT.NORMAL);

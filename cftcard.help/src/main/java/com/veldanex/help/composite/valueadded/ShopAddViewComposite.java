@@ -8,11 +8,9 @@ import com.veldanex.server.websocket.DefaultWebSocketClient;
 import com.veldanex.webapp.preferences.page.DataSynchPage;
 import com.veldanex.webapp.service.CommoditySynchService;
 import com.veldanex.webapp.vo.CtgyLv1VO;
-import com.veldanex.webapp.vo.CtgyLv2VO;
 import com.veldanex.webapp.vo.ShopDataVO;
 import com.veldanex.webapp.vo.req.RegisterReq;
 import com.veldanex.webapp.vo.req.ShopDataReq;
-import com.veldanex.webapp.vo.rsp.CtgyInfo;
 import com.veldanex.webapp.vo.rsp.RegisterRsp;
 import com.veldanex.webapp.vo.rsp.ShopDataRsp;
 
@@ -236,8 +234,7 @@ public class ShopAddViewComposite extends Composite {
 		/*通用类选择*/
 		if(version == 0) {
 			try {
-				CtgyInfo ctgyInfo = CommoditySynchService.getInstance().getPromotionCategory();
-				ctgyLv1list = ctgyInfo.getCtgyLv1List();
+				ctgyLv1list = CommoditySynchService.getInstance().getPromotionCategory().getCtgyLv1List();
 				Label industryTypeLabel = new Label(registerGroup, SWT.NONE);
 				industryTypeLabel.setText("行业分类");
 				Composite ctgyComp = new Composite(registerGroup, SWT.NONE);
@@ -369,8 +366,7 @@ public class ShopAddViewComposite extends Composite {
 		regSubmit.addSelectionListener(new SelectionAdapter() {
 			@Override
 			public void widgetSelected(SelectionEvent arg0) {				
-				boolean checkFlag = registerDataCheck();
-				if(!checkFlag) return;
+				if(!registerDataCheck()) return;
 				RegisterReq request = new RegisterReq();
 				request.setDestHost(ServerResources.getO2OHost());
 				request.setDestPath("/merchant/register.rest");
@@ -588,7 +584,7 @@ public class ShopAddViewComposite extends Composite {
 				if(lv1VO.getId().equals(id)) {
 					ComboItem[] items = new ComboItem[lv1VO.getSubCategories().size()];
 					for(int j = 0;j < lv1VO.getSubCategories().size(); j++) {
-						items[j] = new ComboItem(((CtgyLv2VO) lv1VO.getSubCategories().get(j)).getName(), ((CtgyLv2VO) lv1VO.getSubCategories().get(j)).getId());
+						items[j] = new ComboItem(lv1VO.getSubCategories().get(j).getName(), lv1VO.getSubCategories().get(j).getId());
 					}	
 					return items;
 				}

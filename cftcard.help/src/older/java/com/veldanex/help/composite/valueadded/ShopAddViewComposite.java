@@ -7,11 +7,9 @@ import com.veldanex.server.websocket.DefaultWebSocketClient;
 import com.veldanex.webapp.preferences.page.DataSynchPage;
 import com.veldanex.webapp.service.CommoditySynchService;
 import com.veldanex.webapp.vo.CtgyLv1VO;
-import com.veldanex.webapp.vo.CtgyLv2VO;
 import com.veldanex.webapp.vo.ShopDataVO;
 import com.veldanex.webapp.vo.req.RegisterReq;
 import com.veldanex.webapp.vo.req.ShopDataReq;
-import com.veldanex.webapp.vo.rsp.CtgyInfo;
 import com.veldanex.webapp.vo.rsp.RegisterRsp;
 import com.veldanex.webapp.vo.rsp.ShopDataRsp;
 
@@ -38,7 +36,6 @@ import org.eclipse.swt.widgets.Group;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.ui.internal.WorkbenchPlugin;
-import org.osgi.framework.Bundle;
 
 /**
  * ShopAddViewComposite
@@ -81,8 +78,7 @@ public class ShopAddViewComposite extends Composite{
 	public ShopAddViewComposite(Composite parent){
 		super(parent, SWT.NONE);
 		store = WorkbenchPlugin.getDefault().getPreferenceStore();
-		Bundle bundle = Platform.getBundle("cftcard.dining");
-		if(bundle != null){
+		if(Platform.getBundle("cftcard.dining") != null){
 			version = 1;//有dining插件则为餐饮版本
 		}
 		buildContent(parent);
@@ -133,8 +129,7 @@ public class ShopAddViewComposite extends Composite{
 		requiredGroup.setText("必填项：");
 		if(version == 0){
 			try {
-				CtgyInfo ctgyInfo = CommoditySynchService.getInstance().getPromotionCategory();
-				this.ctgyLv1list = ctgyInfo.getCtgyLv1List();
+				this.ctgyLv1list = CommoditySynchService.getInstance().getPromotionCategory().getCtgyLv1List();
 				
 				Label industryTypeLabel = new Label(requiredGroup, SWT.NONE);
 				industryTypeLabel.setText("行业分类");
@@ -241,8 +236,7 @@ public class ShopAddViewComposite extends Composite{
 		});
 		registerBtn.addSelectionListener(new SelectionAdapter(){
 			public void widgetSelected(SelectionEvent e) {
-				boolean checkFlag = registerDataCheck();
-				if(!checkFlag){
+				if(!registerDataCheck()){
 					return;
 				}
 				RegisterReq request = new RegisterReq();
@@ -350,8 +344,8 @@ public class ShopAddViewComposite extends Composite{
 					store.setValue("o2oShopMobile", shopVO.getMobile());
 					store.setValue("o2oShopPostcode", shopVO.getPostcode());
 					if(version == 1){
-						supportTakeAwayBtn.setSelection(shopVO.getSupportTakeaway().equals('1') ? true : false);
-						supportReservationBtn.setSelection(shopVO.getSupportReservation().equals('1') ? true : false);
+						supportTakeAwayBtn.setSelection(shopVO.getSupportTakeaway().equals('1'));
+						supportReservationBtn.setSelection(shopVO.getSupportReservation().equals('1'));
 					}else if(ctgy1 != null && ctgy2 != null){
 						ctgy1.setValue(store.getString("o2oShopCtgyLv1"));
 						ctgy2.changeItems(getCtgy2ItemList(ctgy1
@@ -453,9 +447,9 @@ public class ShopAddViewComposite extends Composite{
 					ComboItem[] items = new ComboItem[lv1VO
 							.getSubCategories().size()];
 					for (int j = 0; j < lv1VO.getSubCategories().size(); j++) {
-						items[j] = new ComboItem(((CtgyLv2VO) lv1VO
-								.getSubCategories().get(j)).getName(),
-								((CtgyLv2VO) lv1VO.getSubCategories().get(j))
+						items[j] = new ComboItem(lv1VO
+								.getSubCategories().get(j).getName(),
+								lv1VO.getSubCategories().get(j)
 										.getId());
 					}
 					return items;

@@ -210,7 +210,7 @@ public class GuideShopAddComposite extends Composite {
     				//处理返回数据
     				if (response == null) {
     					msg = RetCode.CONNECTION_FAILURE.getDesc();
-    				} else if ("00".equals(response.getRetCode())) {
+    				} else if (RetCode.SUCCESS.getCode().equals(response.getRetCode())) {
     					msg = "店铺注册成功;" + "您的商户识别码是初始值:" + response.getAuthCode() + ";请登录www.merchant-portal.example网站修改, 之后您可凭商户识别码与线上进行数据交互";
     				} else {
     					msg = "店铺注册异常:" + response.getRetDesc();
@@ -221,7 +221,7 @@ public class GuideShopAddComposite extends Composite {
     			}	
     			MsgDialog.openInformation(null, "店铺注册",msg);
     			
-    			if (response != null && "00".equals(response.getRetCode())) {
+    			if (response != null && RetCode.SUCCESS.getCode().equals(response.getRetCode())) {
     				//更新preference store
 					store.setValue("o2oMerchantId", response.getMerchantId());
 					store.setValue("o2oAuthCode", response.getAuthCode());
@@ -273,7 +273,7 @@ public class GuideShopAddComposite extends Composite {
     			}
     			
     			ShopDataVO shopVO = response.getShopData();
-    			if ("00".equals(response.getRetCode())) {
+    			if (RetCode.SUCCESS.getCode().equals(response.getRetCode())) {
     				//保存商家信息到偏好设置
 					store.setValue("o2oMerchantId", merchantId);
 					store.setValue("o2oAuthCode", authCode);

@@ -396,7 +396,7 @@ public class ShopAddViewComposite extends Composite {
 					response = RESTClient.post(RegisterRsp.class, request);
 					if(response == null){
 						msg = RetCode.CONNECTION_FAILURE.getDesc();
-					} else if("00".equals(response.getRetCode())) {
+					} else if(RetCode.SUCCESS.getCode().equals(response.getRetCode())) {
 						msg = "店铺注册成功;您的商户识别码是初始值:" + response.getAuthCode() + ";请登录www.merchant-portal.example网站修改, 之后您可凭商户识别码与线上进行数据交互";
 					} else {
 						msg = "店铺注册异常:" + response.getRetDesc();
@@ -406,7 +406,7 @@ public class ShopAddViewComposite extends Composite {
 					msg =  StringUtils.isEmpty(e.getMessage()) ? "店铺注册" : e.getMessage();
 				}
 				MsgDialog.openInformation(null, "店铺注册", msg);
-				if(response != null && "00".equals(response.getRetCode())) {
+				if(response != null && RetCode.SUCCESS.getCode().equals(response.getRetCode())) {
 					store.setValue("o2oMerchantId", response.getMerchantId());
 					store.setValue("o2oAuthCode", response.getAuthCode());
 					store.setValue("o2oShopUserName", shopData.getUsername());
@@ -454,7 +454,7 @@ public class ShopAddViewComposite extends Composite {
 					return false;
 				}
 				ShopDataVO shopVO = response.getShopData();
-				if("00".equals(response.getRetCode())) {
+				if(RetCode.SUCCESS.getCode().equals(response.getRetCode())) {
 					store.setValue("o2oMerchantId", this.username);
 					if(StringUtils.isNotEmpty(this.password)) {
 						store.setValue("o2oAuthCode", this.password);

@@ -33,8 +33,8 @@ import org.osgi.framework.FrameworkUtil;
 import org.osgi.framework.ServiceReference;
 
 /**
- * Stand-in for the product's workbench: one main window whose menu has an item for each job of
- * the help plug-in, and a help menu with the rows of every registered IBundleInfoService.
+ * Stand-in for the product's workbench: one main window whose menu has an item for each dialog and
+ * view of the help plug-in, and a help menu with the rows of every registered IBundleInfoService.
  */
 public class ApplicationWorkbenchAdvisor extends WorkbenchAdvisor {
 

@@ -14,7 +14,7 @@ import org.eclipse.swt.widgets.Group;
 import org.eclipse.swt.widgets.Shell;
 import org.junit.Test;
 
-/** Job 2: 关于 from the program's menu. */
+/** 关于 from the program's menu. */
 public class AboutDialogTest {
 
 	@Test

@@ -21,7 +21,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Jobs 3 to 6: the guide, its pages, the trial or own-data choice, cleaning and restoring the data. */
+/** The guide, its pages, the trial or own-data choice, cleaning and restoring the data. */
 public class GuideDialogTest {
 	private GuideDialog guide;
 	private Shell shell;

@@ -21,7 +21,7 @@ import org.eclipse.ui.internal.WorkbenchPlugin;
 import org.junit.Test;
 import org.osgi.framework.Bundle;
 
-/** Job 7: registering the shop on the online platform from the guide's first page. */
+/** Registering the shop on the online platform from the guide's first page. */
 public class GuideShopAddTest extends ShopTest {
 
 	protected void create(Shell parent) {

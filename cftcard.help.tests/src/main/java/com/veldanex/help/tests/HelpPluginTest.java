@@ -19,7 +19,7 @@ import org.osgi.framework.Bundle;
 import org.osgi.framework.BundleContext;
 import org.osgi.framework.ServiceReference;
 
-/** Job 1: the plug-in's life cycle and its help rows in the program's help menu. */
+/** The plug-in's life cycle and its help rows in the program's help menu. */
 public class HelpPluginTest {
 
 	@Test

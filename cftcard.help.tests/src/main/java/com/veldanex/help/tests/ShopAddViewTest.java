@@ -17,7 +17,7 @@ import org.eclipse.swt.widgets.Text;
 import org.eclipse.ui.internal.WorkbenchPlugin;
 import org.junit.Test;
 
-/** Job 8: the shop login and registration view (增值服务). */
+/** The shop login and registration view (增值服务). */
 public class ShopAddViewTest extends ShopTest {
 
 	protected void create(Shell parent) {
